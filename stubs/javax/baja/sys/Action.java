@@ -1,0 +1,5 @@
+// Stand-in for the host framework's action slot.
+package javax.baja.sys;
+
+public final class Action {
+}

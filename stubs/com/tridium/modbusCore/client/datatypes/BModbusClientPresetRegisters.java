@@ -5,7 +5,6 @@ import com.tridium.basicdriver.message.Message;
 import com.tridium.modbusCore.client.BModbusClientDevice;
 import com.tridium.modbusCore.client.BModbusClientNetwork;
 import com.tridium.modbusCore.datatypes.BFlexAddress;
-import com.tridium.modbusCore.enums.BAddressFormatEnum;
 import com.tridium.modbusCore.messages.ModbusWriteRequest;
 import javax.baja.status.BStatus;
 import javax.baja.sys.Action;
@@ -15,7 +14,7 @@ import javax.baja.sys.Property;
 
 public abstract class BModbusClientPresetRegisters extends BComponent {
   public static final Property status = newProperty(0, BStatus.DEFAULT, null);
-  public static final Property startingAddress = newProperty(0, new BFlexAddress(BAddressFormatEnum.decimal, "0"), null);
+  public static final Property startingAddress = newProperty(0, null, null);
   public static final Action write = new Action();
   public static final Action addPresetRegisterValue = new Action();
 

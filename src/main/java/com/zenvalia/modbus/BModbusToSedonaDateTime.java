@@ -52,7 +52,7 @@ public class BModbusToSedonaDateTime
 
   public void setStartingAddress(final BFlexAddress v)
   {
-    this.set(startingAddress, (BFlexAddress)v, null);
+    this.set(startingAddress, v, null);
   }
   public BTimeTrigger getSyncTrigger() {
     return (BTimeTrigger)this.get(syncTrigger);
@@ -68,7 +68,7 @@ public class BModbusToSedonaDateTime
 
   public void setHour(final BModbusClientPresetRegister v)
   {
-    this.set(hour, (BModbusClientPresetRegister)v, null);
+    this.set(hour, v, null);
   }
   public BModbusClientPresetRegister getMinute()
   {
@@ -77,7 +77,7 @@ public class BModbusToSedonaDateTime
 
   public void setMinute(final BModbusClientPresetRegister v)
   {
-    this.set(minute, (BModbusClientPresetRegister)v, null);
+    this.set(minute, v, null);
   }
   public BModbusClientPresetRegister getSecond()
   {
@@ -86,7 +86,7 @@ public class BModbusToSedonaDateTime
 
   public void setSecond(final BModbusClientPresetRegister v)
   {
-    this.set(second, (BModbusClientPresetRegister)v, null);
+    this.set(second, v, null);
   }
   public BModbusClientPresetRegister getYear()
   {
@@ -95,7 +95,7 @@ public class BModbusToSedonaDateTime
 
   public void setYear(final BModbusClientPresetRegister v)
   {
-    this.set(year, (BModbusClientPresetRegister)v, null);
+    this.set(year, v, null);
   }
   public BModbusClientPresetRegister getMonth()
   {
@@ -104,7 +104,7 @@ public class BModbusToSedonaDateTime
 
   public void setMonth(final BModbusClientPresetRegister v)
   {
-    this.set(month, (BModbusClientPresetRegister)v, null);
+    this.set(month, v, null);
   }
   public BModbusClientPresetRegister getDay()
   {
@@ -113,7 +113,7 @@ public class BModbusToSedonaDateTime
 
   public void setDay(final BModbusClientPresetRegister v)
   {
-    this.set(day, (BModbusClientPresetRegister)v, null);
+    this.set(day, v, null);
   }
 
   //////////////////////////////////////////////////////////////
@@ -136,13 +136,13 @@ public class BModbusToSedonaDateTime
   {
     // All six fields come from one clock reading so they describe the same instant.
     BAbsTime time = Clock.time();
-    this.getHour().setValue((float) time.getHour());
-    this.getMinute().setValue((float) time.getMinute());
-    this.getSecond().setValue((float) time.getSecond());
-    this.getYear().setValue((float) time.getYear());
+    this.getHour().setValue(time.getHour());
+    this.getMinute().setValue(time.getMinute());
+    this.getSecond().setValue(time.getSecond());
+    this.getYear().setValue(time.getYear());
     // Month ordinals start at 0 for January, so one is added to give 1 to 12.
-    this.getMonth().setValue((float) (time.getMonth().getOrdinal() + 1));
-    this.getDay().setValue((float) time.getDay());
+    this.getMonth().setValue(time.getMonth().getOrdinal() + 1);
+    this.getDay().setValue(time.getDay());
     this.writePresetValues();
   }
   private final byte[] setIntegerByteArray(float value)
@@ -184,7 +184,7 @@ public class BModbusToSedonaDateTime
     if (this.devAddr <= 0) {
       // Registers are packed in child order, so the order of the hour, minute, second, year, month
       // and day slots decides the register layout starting at the configured address.
-      BModbusClientPresetRegister[] children = (BModbusClientPresetRegister[])this.getChildren(BModbusClientPresetRegister.class);
+      BModbusClientPresetRegister[] children = this.getChildren(BModbusClientPresetRegister.class);
       if ((children != null) && (children.length > 0)) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         for (int i = 0; i < children.length; i++) {
@@ -243,7 +243,7 @@ public class BModbusToSedonaDateTime
     // Without an enclosing device, the first device on the network is used only to carry the
     // request; this throws if the network has no devices or cannot be found.
     this.devAddr = 0;
-    return (BModbusClientDevice)this.getNetwork().getDevices()[0];
+    return this.getNetwork().getDevices()[0];
   }
   public BModbusClientNetwork getNetwork() {
     BComplex source = this.getParent();

@@ -167,9 +167,9 @@ public class BModbusToSedonaDateTime
     }
     int intValue = (int)fValue;
 
-    result[0] = ((byte)((intValue & 0xFF00) >> 8));
+    result[0] = (byte)((intValue & 0xFF00) >> 8);
 
-    result[1] = ((byte)(intValue & 0xFF));
+    result[1] = (byte)(intValue & 0xFF);
 
     return result;
   }
@@ -233,7 +233,7 @@ public class BModbusToSedonaDateTime
   {
     BComplex source = this.getParent();
     while (source != null) {
-      if ((source instanceof BModbusClientDevice)) {
+      if (source instanceof BModbusClientDevice) {
     	  BModbusClientDevice parentDevice = (BModbusClientDevice)source;
         this.devAddr = parentDevice.getDeviceAddress();
         return parentDevice;
@@ -248,7 +248,7 @@ public class BModbusToSedonaDateTime
   public BModbusClientNetwork getNetwork() {
     BComplex source = this.getParent();
     while (source != null) {
-      if ((source instanceof BModbusClientNetwork)) {
+      if (source instanceof BModbusClientNetwork) {
         return (BModbusClientNetwork)source;
       }
       source = source.getParent();
@@ -265,7 +265,7 @@ public class BModbusToSedonaDateTime
     boolean result = false;
     // Allowed under a network, a device, or a device's point extension; getDevice and getNetwork
     // search upward from here.
-    if (((c instanceof BModbusClientNetwork)) || ((c instanceof BModbusClientPointDeviceExt)) || ((c instanceof BModbusClientDevice))) {
+    if (c instanceof BModbusClientNetwork || c instanceof BModbusClientPointDeviceExt || c instanceof BModbusClientDevice) {
       result = true;
     }
     return result;

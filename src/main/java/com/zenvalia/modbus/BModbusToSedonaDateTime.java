@@ -145,7 +145,7 @@ public class BModbusToSedonaDateTime
     this.getDay().setValue(time.getDay());
     this.writePresetValues();
   }
-  private final byte[] setIntegerByteArray(float value)
+  private final byte[] toIntegerByteArray(float value)
   {
     byte[] result = new byte[2];
     float fValue = value;
@@ -193,7 +193,7 @@ public class BModbusToSedonaDateTime
           {
             // Each value becomes two bytes, high byte first; for example 2024 is written as 0x07
             // then 0xE8.
-            baos.write(this.setIntegerByteArray(value));
+            baos.write(this.toIntegerByteArray(value));
           }
           catch (IOException e) {}
         }

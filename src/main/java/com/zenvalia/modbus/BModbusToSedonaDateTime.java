@@ -28,10 +28,10 @@ import javax.baja.sys.Type;
 
 public class BModbusToSedonaDateTime
   extends BModbusClientPresetRegisters
+{
   //////////////////////////////////////////////////////////////
   //  Extended Properties
   //////////////////////////////////////////////////////////////
-{
   public static final Property writeOnInputChange;
   public static final Property dataType;
   public static final Property startingAddress;
